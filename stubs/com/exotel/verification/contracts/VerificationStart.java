@@ -1,0 +1,5 @@
+package com.exotel.verification.contracts;
+
+/** Stand-in for Exotel's SDK (see com.exotel.verification.ExotelVerification). */
+public class VerificationStart {
+}
