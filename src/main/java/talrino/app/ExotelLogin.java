@@ -337,9 +337,8 @@ public class ExotelLogin extends AppCompatActivity {
         new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 TextView tvTimer = (TextView) findViewById(R.id.tvTimer);
-                // The seconds are not zero-padded: 30000 ms shows "00:30", while 9500 ms shows
-                // "00:9".
-                tvTimer.setText("00:" + (millisUntilFinished / 1000));
+                // The seconds are zero-padded: 30000 ms shows "00:30", 9500 ms shows "00:09".
+                tvTimer.setText(String.format(Locale.US, "00:%02d", millisUntilFinished / 1000));
             }
 
             public void onFinish() {
@@ -360,13 +359,12 @@ public class ExotelLogin extends AppCompatActivity {
     }
 
     /**
-     * Pattern.matches must match the whole input, so the letter test rejects only a one-letter
-     * string, which the length rule rejects anyway. The result is true exactly for lengths 7 to
-     * 13: "1234567" passes, while "123456" and a 14-character string fail.
+     * Rejects any ASCII letter, and accepts lengths 7 to 13: "1234567" passes, while "123456",
+     * "98765abcde" and a 14-character string fail.
      */
     private boolean isValidMobile(String phone) {
         boolean check = false;
-        if (!Pattern.matches("[a-zA-Z]", phone)) {
+        if (!Pattern.matches(".*[a-zA-Z].*", phone)) {
             if (phone.length() <= 6 || phone.length() > 13) {
                 check = false;
             } else {

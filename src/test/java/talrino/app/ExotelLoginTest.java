@@ -5,6 +5,7 @@ import static android.Manifest.permission.INTERNET;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +69,14 @@ public class ExotelLoginTest {
     }
 
     @Test
-    public void rejectedNumberClosesTheDialogAndStoresNoLogin() {
+    public void numberWithLettersOrRejectedStoresNoLogin() {
         ExotelLogin login = fromMenu(INTERNET, READ_PHONE_STATE, ACCESS_NETWORK_STATE);
-        AppFlow.type(login, R.id.edit_login_phoneno, "1234567890");
+        AppFlow.type(login, R.id.edit_login_phoneno, "98765abcde");
+        AppFlow.click(login, R.id.btn_login);
+        assertEquals("Enter Valid Mobile Number", ((TextView) login.findViewById(R.id.edit_login_phoneno)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AppFlow.type(login, R.id.edit_login_phoneno, "1234567890"); // +1 123...: no such number
         AppFlow.click(login, R.id.btn_login);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -88,14 +94,16 @@ public class ExotelLoginTest {
         TextView timer = login.findViewById(R.id.tvTimer);
         View callMe = login.findViewById(R.id.lyout_call);
         assertEquals(View.VISIBLE, timer.getVisibility());
-        assertTrue(timer.getText().toString().startsWith("00:"));
+        assertTrue(timer.getText().toString().matches("00:[23]\\d"));
         assertFalse(callMe.isClickable());
 
         AppFlow.idleFor(PhoneAuthProvider.SMS_DELAY_MS); // the SMS is read
         assertEquals(6, ((TextView) login.findViewById(R.id.lineField)).getText().length());
         assertLoggedInAs(login, "+12015550124");
         assertFalse(callMe.isClickable());
-        AppFlow.idleFor(30_000);
+        AppFlow.idleFor(22_000);
+        assertTrue(timer.getText().toString().matches("00:0\\d"));
+        AppFlow.idleFor(8_000);
         assertEquals(View.GONE, timer.getVisibility());
         assertTrue(callMe.isClickable());
     }
