@@ -42,13 +42,7 @@ public class HlsDownloader extends SegmentDownloader<HlsPlaylist> {
         if (manifest instanceof HlsMasterPlaylist) {
             // Each variant's segments are listed in its own media playlist.
             for (HlsMasterPlaylist.Variant variant : ((HlsMasterPlaylist) manifest).variants) {
-                try {
-                    mediaPlaylists.add((HlsMediaPlaylist) getManifest(dataSource, new DataSpec(resolve(manifest.baseUri, variant.url))));
-                } catch (IOException e) {
-                    if (!allowIncompleteList) {
-                        throw e;
-                    }
-                }
+                mediaPlaylists.add((HlsMediaPlaylist) getManifest(dataSource, new DataSpec(resolve(manifest.baseUri, variant.url))));
             }
         } else {
             mediaPlaylists.add((HlsMediaPlaylist) manifest);

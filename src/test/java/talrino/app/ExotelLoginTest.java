@@ -38,6 +38,11 @@ public class ExotelLoginTest {
         return (ExotelLogin) AppFlow.next(grid);
     }
 
+    private static void tapLogin(Activity login, String number) {
+        AppFlow.type(login, R.id.edit_login_phoneno, number);
+        AppFlow.click(login, R.id.btn_login);
+    }
+
     private static void assertLoggedInAs(Activity login, String number) {
         PrefManager prefs = new PrefManager(login);
         assertFalse(prefs.isUserLogedOut("isLogin"));
@@ -50,8 +55,7 @@ public class ExotelLoginTest {
     @Test
     public void flashCallLogsIn() {
         ExotelLogin login = fromMenu(INTERNET, READ_PHONE_STATE, ACCESS_NETWORK_STATE);
-        AppFlow.type(login, R.id.edit_login_phoneno, "2015550123");
-        AppFlow.click(login, R.id.btn_login);
+        tapLogin(login, "2015550123");
         AppFlow.idleFor(ExotelVerification.CALL_DELAY_MS);
         assertLoggedInAs(login, "+12015550123");
     }
@@ -60,8 +64,7 @@ public class ExotelLoginTest {
     public void missingPermissionIsRequestedAndNothingStarts() {
         ExotelLogin login = fromMenu(INTERNET, ACCESS_NETWORK_STATE);
         assertEquals(READ_PHONE_STATE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
-        AppFlow.type(login, R.id.edit_login_phoneno, "2015550123");
-        AppFlow.click(login, R.id.btn_login);
+        tapLogin(login, "2015550123");
         AppFlow.idleFor(ExotelVerification.CALL_DELAY_MS);
         assertTrue(login.findViewById(R.id.edit_login_phoneno).isEnabled());
         assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
@@ -71,13 +74,11 @@ public class ExotelLoginTest {
     @Test
     public void numberWithLettersOrRejectedStoresNoLogin() {
         ExotelLogin login = fromMenu(INTERNET, READ_PHONE_STATE, ACCESS_NETWORK_STATE);
-        AppFlow.type(login, R.id.edit_login_phoneno, "98765abcde");
-        AppFlow.click(login, R.id.btn_login);
+        tapLogin(login, "98765abcde");
         assertEquals("Enter Valid Mobile Number", ((TextView) login.findViewById(R.id.edit_login_phoneno)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
 
-        AppFlow.type(login, R.id.edit_login_phoneno, "1234567890"); // +1 123...: no such number
-        AppFlow.click(login, R.id.btn_login);
+        tapLogin(login, "1234567890"); // +1 123...: no such number
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppFlow.idleFor(ExotelVerification.CALL_DELAY_MS);
