@@ -77,13 +77,14 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
-    /** The app sends the number with its leading '+' unencoded, so the query is read as sent. */
+    /** Decodes the query as a PHP server does, so an unencoded '+' reads as a space. */
     private static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] keyValue = pair.split("=", 2);
-            query.put(keyValue[0], keyValue.length < 2 ? "" : keyValue[1]);
+            query.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                    keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
         }
         return query;
     }

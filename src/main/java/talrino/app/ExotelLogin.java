@@ -133,10 +133,12 @@ public class ExotelLogin extends AppCompatActivity {
             @Override
             public void onVerificationFailed(@NonNull FirebaseException e) {
                 Log.i("ERRR", "" + e.fillInStackTrace());
-                // Turns the inputs back on and hides the countdown so the user can try again.
+                // Turns the inputs back on and hides the countdown and the overlay so the user can
+                // try again.
                 btn_login.setEnabled(true);
                 edit_mobno.setEnabled(true);
                 findViewById(R.id.tvTimer).setVisibility(View.GONE);
+                lyout_timeout.setVisibility(View.GONE);
                 Toast.makeText(ExotelLogin.this, "Verification failed or not valid mobile number entered", Toast.LENGTH_SHORT).show();
             }
 
@@ -187,7 +189,7 @@ public class ExotelLogin extends AppCompatActivity {
                         // exception path in openActivity.
                         progressDialog.show();
                         edit_mobno.setEnabled(false);
-                        openActivity(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
+                        openActivity(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
                     } else {
                         if (needPermissionsRationale(missingPermission))
                             Toast.makeText(ExotelLogin.this, "This application needs permissions to read your calls to automatically verify your phone, you may disable the permissions once you have been verified.", Toast.LENGTH_LONG).show();
@@ -205,7 +207,7 @@ public class ExotelLogin extends AppCompatActivity {
             public void onClick(View view) {
                 // Goes through Firebase SMS rather than the flash call, and restarts the 30 second
                 // countdown.
-                StartPhoneNumberVerification(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                StartPhoneNumberVerification(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
             }
         });
 
@@ -216,7 +218,7 @@ public class ExotelLogin extends AppCompatActivity {
                     if (isValidMobile(edit_mobno.getText().toString())) {
                         progressDialog.show();
                         edit_mobno.setEnabled(false);
-                        openActivity(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
+                        openActivity(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString(), FLASHCALL);
                     } else {
                         edit_mobno.setError("Enter Valid Mobile Number");
                         edit_mobno.requestFocus();
@@ -244,6 +246,10 @@ public class ExotelLogin extends AppCompatActivity {
 
         } catch (ConfigBuilderException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            edit_mobno.setEnabled(true);
+            Toast.makeText(this, "Request Fail", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             eVerification = new ExotelVerification(config);
@@ -252,6 +258,7 @@ public class ExotelLogin extends AppCompatActivity {
             eVerification.startVerification(new verifyListener(), phoneNumber, 60000);
         } catch (PermissionNotGrantedException | VerificationAlreadyInProgressException e) {
             progressDialog.dismiss();
+            edit_mobno.setEnabled(true);
             Toast.makeText(this, "Request Fail", Toast.LENGTH_SHORT).show();
         }
         Timer tmr = new Timer();
@@ -296,7 +303,7 @@ public class ExotelLogin extends AppCompatActivity {
 
                     new PrefManager(ExotelLogin.this).saveLogin("isLogin", true);
                     // On this path the stored number comes from the Firebase user. The flash call
-                    // paths instead store the default code plus the typed digits.
+                    // paths instead store the picked country's code plus the typed digits.
                     new PrefManager(ExotelLogin.this).savePrefrences("mobno",  firebaseUser.getPhoneNumber());
                     ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, firebaseUser.getPhoneNumber());
                     SetData(firebaseUser);
@@ -439,9 +446,9 @@ public class ExotelLogin extends AppCompatActivity {
         if (requestCode == 5245) {
             if (resultCode == RESULT_OK) {
                 new PrefManager(ExotelLogin.this).saveLogin("isLogin", true);
-                new PrefManager(ExotelLogin.this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                new PrefManager(ExotelLogin.this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
                 ConstantData.getLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO);
                 Intent in2 = new Intent();
                 setResult(RESULT_OK, in2);
@@ -456,8 +463,8 @@ public class ExotelLogin extends AppCompatActivity {
     }
 
     /**
-     * Receives the outcome of startVerification. On success the number stored is the default code
-     * plus the typed digits, not a number returned by the verification.
+     * Receives the outcome of startVerification. On success the number stored is the picked
+     * country's code plus the typed digits, not a number returned by the verification.
      */
     class verifyListener implements VerificationListener {
         @Override
@@ -469,9 +476,9 @@ public class ExotelLogin extends AppCompatActivity {
         public void onVerificationSuccess(VerificationSuccess vSuccess) {
             Log.i("Verification", "Verification Successful!");
             new PrefManager(ExotelLogin.this).saveLogin("isLogin", true);
-            new PrefManager(ExotelLogin.this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-            ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-            SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+            new PrefManager(ExotelLogin.this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+            ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+            SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
             ConstantData.getLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO);
             Intent in2 = new Intent();
             setResult(RESULT_OK, in2);
@@ -484,6 +491,8 @@ public class ExotelLogin extends AppCompatActivity {
         @Override
         public void onVerificationFailed(VerificationFailed vFailed) {
             progressDialog.dismiss();
+            edit_mobno.setEnabled(true);
+            Toast.makeText(ExotelLogin.this, "Fail To Verify", Toast.LENGTH_SHORT).show();
             // No-break spaces separate the request id, error code, message and misc data in the
             // log line.
             Log.i("Verification", "Verification Failed:\u00A0 " + vFailed.getRequestID() + "\u00A0 " + vFailed.getErrorCode() + "\u00A0 " + vFailed.getErrorMessage() + "\u00A0 " + vFailed.getMiscData());

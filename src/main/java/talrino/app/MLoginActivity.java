@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -86,6 +87,9 @@ public class MLoginActivity extends AppCompatActivity {
     String phoneno;
     ProgressDialog progressDialog;
     String IMEI;
+    // Set after each SetData or SetDataFlash: the subscription check or finish that CallSaveAPI
+    // runs once the server has not refused the number.
+    Runnable afterSave;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -117,8 +121,8 @@ public class MLoginActivity extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
         mAuth.setLanguageCode("en");
-        // onVerificationCompleted only fills the pin view and never signs in itself, so
-        // auto-detected codes reach Firebase only through the pin-entered listener.
+        // onVerificationCompleted fills the pin view, so auto-detected codes reach Firebase
+        // through the pin-entered listener; it signs in itself only when there is no code.
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onVerificationCompleted(@NonNull PhoneAuthCredential phoneAuthCredential) {
@@ -133,15 +137,17 @@ public class MLoginActivity extends AppCompatActivity {
 
                     Log.e("err", "" + exx.getLocalizedMessage());
                 }
+                if (phoneAuthCredential.getSmsCode() == null) signWithCredential(phoneAuthCredential);
             }
 
             @Override
             public void onVerificationFailed(@NonNull FirebaseException e) {
                 Log.i("ERRR", "" + e.fillInStackTrace());
-                // Re-enable the inputs disabled on submit so the user can correct the number and
-                // retry.
+                // Re-enable the inputs disabled on submit and hide the overlay over them so the
+                // user can correct the number and retry.
                 btn_login.setEnabled(true);
                 edit_mobno.setEnabled(true);
+                lyout_timeout.setVisibility(View.GONE);
                 Toast.makeText(MLoginActivity.this, "Verification failed or not valid mobile number entered", Toast.LENGTH_SHORT).show();
             }
 
@@ -180,8 +186,8 @@ public class MLoginActivity extends AppCompatActivity {
                 }
             }
         });
-        // After a pick this field shows "Name (code)", but every number built in this class still
-        // uses the default code, so the pick only changes this text.
+        // After a pick this field shows "Name (code)", and every number built in this class uses
+        // the picked code.
         edit_country.setText(ccp.getDefaultCountryCodeWithPlus() + "");
         edit_country.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,10 +227,10 @@ public class MLoginActivity extends AppCompatActivity {
                         btn_login.setEnabled(false);
                         edit_mobno.setEnabled(false);
 
-                        // The number always uses the default country code, never the one picked in
-                        // the country field. For example, "+1" plus "5551234567" gives
+                        // The number uses the country code picked in the country field, the default
+                        // one until a pick. For example, "+1" plus "5551234567" gives
                         // "+15551234567".
-                        StartPhoneNumberVerification(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                        StartPhoneNumberVerification(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
                     }else{
 
@@ -243,7 +249,7 @@ public class MLoginActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(MLoginActivity.this, ResendActivity.class);
-                intent.putExtra("MobNo", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                intent.putExtra("MobNo", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
                 // The result comes back through onActivityResult under this same request code.
                 startActivityForResult(intent, 8978);
 
@@ -328,24 +334,26 @@ public class MLoginActivity extends AppCompatActivity {
                     ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, user1.getPhoneNumber());
 
 
-                    // SetData's server response can finish the activity on its own, independently
-                    // of the subscription check below, so both may call finish().
+                    // The subscription check below waits for SetData's server response, and does
+                    // not run when the server refuses the number.
                     SetData(user1);
 
 
                     String MobileNo = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
                     // A cached subscribed flag skips the server check; otherwise CheckIsSubscribed
                     // decides, and it finishes with RESULT_OK whatever the outcome.
-                    if (!new PrefManager(MLoginActivity.this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
+                    afterSave = () -> {
+                        if (!new PrefManager(MLoginActivity.this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
 
-                        CheckIsSubscribed(MobileNo);
+                            CheckIsSubscribed(MobileNo);
 
-                    } else {
+                        } else {
 
-                        Intent intent = new Intent();
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }
+                            Intent intent = new Intent();
+                            setResult(RESULT_OK, intent);
+                            finish();
+                        }
+                    };
                 } else {
                     btn_login.setEnabled(true);
                     edit_mobno.setEnabled(true);
@@ -357,9 +365,9 @@ public class MLoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the device and usage details for this number. A response of "false" in any case keeps
-     * the user on this screen with a notice. Any other non-null body finishes with RESULT_OK. A
-     * null response does nothing.
+     * Posts the device and usage details for this number. A response of "false" in any case logs
+     * the user out again and keeps them on this screen with a notice. Any other response, or none,
+     * runs afterSave.
      */
     private void CallSaveAPI(final String muserid) {
         AQuery androidAQuery = new AQuery(this);
@@ -390,16 +398,17 @@ public class MLoginActivity extends AppCompatActivity {
                     if (string_url != null) {
                         try {
                             if (string_url.equalsIgnoreCase("false")) {
+                                new PrefManager(MLoginActivity.this).saveLogin("isLogin", false);
                                 Toast.makeText(MLoginActivity.this, "You are not registered,! We are not currently accepting new users", Toast.LENGTH_SHORT).show();
                             } else {
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
-                                finish();
+                                afterSave.run();
                             }
 
 
                         } catch (Exception e) {
                         }
+                    } else {
+                        afterSave.run();
                     }
 
                 });
@@ -475,7 +484,7 @@ public class MLoginActivity extends AppCompatActivity {
 
     /**
      * Both request codes treat RESULT_OK as a verified number and run the same store, post and
-     * subscription-check sequence. The number is rebuilt from the default code and the current
+     * subscription-check sequence. The number is rebuilt from the picked code and the current
      * field text.
      */
     @Override
@@ -484,21 +493,23 @@ public class MLoginActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
 
                 new PrefManager(this).saveLogin("isLogin", true);
-                new PrefManager(this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                new PrefManager(this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
                 // Store first: SetDataFlash reads the number back from ConstantData.
-                SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
                 String MobileNo = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
-                if (!new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
+                afterSave = () -> {
+                    if (!new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
 
-                    CheckIsSubscribed(MobileNo);
-                } else {
+                        CheckIsSubscribed(MobileNo);
+                    } else {
 
-                    Intent intent = new Intent();
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
+                        Intent intent = new Intent();
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+                };
             } else {
                 // The login button is not re-enabled here, only the number field.
                 edit_mobno.setEnabled(true);
@@ -510,22 +521,26 @@ public class MLoginActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
 
                 new PrefManager(this).saveLogin("isLogin", true);
-                new PrefManager(this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-                SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+                new PrefManager(this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+                SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
                 String MobileNo = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
-                if (!new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
+                afterSave = () -> {
+                    if (!new PrefManager(this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
 
-                    CheckIsSubscribed(MobileNo);
-                } else {
+                        CheckIsSubscribed(MobileNo);
+                    } else {
 
-                    Intent intent = new Intent();
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
+                        Intent intent = new Intent();
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+                };
             } else {
+                btn_login.setEnabled(true);
                 edit_mobno.setEnabled(true);
+                lyout_timeout.setVisibility(View.GONE);
 
                 Toast.makeText(MLoginActivity.this, "Fail To Verify", Toast.LENGTH_SHORT).show();
             }
@@ -542,7 +557,7 @@ public class MLoginActivity extends AppCompatActivity {
      */
     private void CheckIsSubscribed(String mobileNo) {
         AQuery androidAQuery = new AQuery(this);
-        String URL = ServerUtils.SplashUrl + "?mobile=" + mobileNo;
+        String URL = ServerUtils.SplashUrl + "?mobile=" + Uri.encode(mobileNo);
         androidAQuery.ajax(URL)
                 .get()
                 .showLoading()
@@ -616,20 +631,22 @@ public class MLoginActivity extends AppCompatActivity {
         public void onVerificationSuccess(VerificationSuccess verificationSuccess) {
             Log.i("Verification", "Verification Successful!");
             new PrefManager(MLoginActivity.this).saveLogin("isLogin", true);
-            new PrefManager(MLoginActivity.this).savePrefrences("mobno", ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-            ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
-            SetDataFlash(ccp.getDefaultCountryCodeWithPlus() + edit_mobno.getText().toString());
+            new PrefManager(MLoginActivity.this).savePrefrences("mobno", ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+            ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
+            SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
 
             String MobileNo = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
-            if (!new PrefManager(MLoginActivity.this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
+            afterSave = () -> {
+                if (!new PrefManager(MLoginActivity.this).getPrefrences_bool(ConstantData.isSubscribe, false)) {
 
-                CheckIsSubscribed(MobileNo);
-            } else {
+                    CheckIsSubscribed(MobileNo);
+                } else {
 
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
-                finish();
-            }
+                    Intent intent = new Intent();
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            };
 
         }
 

@@ -1,5 +1,6 @@
 package talrino.app;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -25,14 +26,14 @@ public class ResendActivity extends AppCompatActivity {
         mobNo = getIntent().getStringExtra("MobNo");
         edit_otp = findViewById(R.id.edit_otp);
 
-        new AQuery(this).ajax(ServerUtils.SendOTPUrl + mobNo)
+        new AQuery(this).ajax(ServerUtils.SendOTPUrl + Uri.encode(mobNo))
                 .get()
                 .showLoading()
                 .response((string_url, error) -> Toast.makeText(ResendActivity.this,
                         "true".equalsIgnoreCase(string_url) ? "OTP Sent" : "Could not send OTP", Toast.LENGTH_SHORT).show());
 
         findViewById(R.id.btn_verify).setOnClickListener(v -> new AQuery(this)
-                .ajax(ServerUtils.VerifyOTPUrl + mobNo + "&otp=" + edit_otp.getText().toString())
+                .ajax(ServerUtils.VerifyOTPUrl + Uri.encode(mobNo) + "&otp=" + edit_otp.getText().toString())
                 .get()
                 .showLoading()
                 .response((string_url, error) -> {

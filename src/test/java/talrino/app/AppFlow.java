@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -74,6 +78,15 @@ final class AppFlow {
     static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the country field's list and picks the country whose name is given. */
+    static void pickCountry(Activity screen, String name) {
+        screen.findViewById(R.id.edit_login_country).performClick();
+        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (countries.getItemAtPosition(i).toString().startsWith(name + " (")) countries.performItemClick(null, i, i);
+        }
     }
 
     /** Lets the main thread's clock run on, as time passes for a user. */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import talrino.app.constant.ConstantData;
 import talrino.app.model.PrefManager;
@@ -53,11 +54,12 @@ public class ExotelLoginTest {
     }
 
     @Test
-    public void flashCallLogsIn() {
+    public void flashCallLogsInWithTheCountryPicked() {
         ExotelLogin login = fromMenu(INTERNET, READ_PHONE_STATE, ACCESS_NETWORK_STATE);
-        tapLogin(login, "2015550123");
+        AppFlow.pickCountry(login, "India");
+        tapLogin(login, "9876543210");
         AppFlow.idleFor(ExotelVerification.CALL_DELAY_MS);
-        assertLoggedInAs(login, "+12015550123");
+        assertLoggedInAs(login, "+919876543210");
     }
 
     @Test
@@ -66,6 +68,9 @@ public class ExotelLoginTest {
         assertEquals(READ_PHONE_STATE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
         tapLogin(login, "2015550123");
         AppFlow.idleFor(ExotelVerification.CALL_DELAY_MS);
+        assertTrue(login.findViewById(R.id.edit_login_phoneno).isEnabled());
+        AppFlow.click(login, R.id.lyout_call); // the call option does not ask first
+        assertEquals("Request Fail", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.edit_login_phoneno).isEnabled());
         assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
         assertFalse(login.isFinishing());
@@ -83,6 +88,10 @@ public class ExotelLoginTest {
         assertTrue(dialog.isShowing());
         AppFlow.idleFor(ExotelVerification.CALL_DELAY_MS);
         assertFalse(dialog.isShowing());
+        assertEquals("Fail To Verify", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.edit_login_phoneno).isEnabled());
+        AppFlow.click(login, R.id.lyout_resendSMS); // by SMS: no code is sent to it either
+        assertEquals(View.GONE, login.findViewById(R.id.lyout_timeout).getVisibility());
         assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
         assertFalse(login.isFinishing());
     }

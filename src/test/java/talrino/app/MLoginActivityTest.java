@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
+import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,19 +106,19 @@ public class MLoginActivityTest {
         assertEquals("Verification failed or not valid mobile number entered", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         assertTrue(login.findViewById(R.id.edit_login_phoneno).isEnabled());
+        assertEquals(View.GONE, login.findViewById(R.id.lyout_timeout).getVisibility());
     }
 
     @Test
-    public void countryFieldShowsTheDefaultCodeAndTheCountryPicked() {
+    public void countryPickedIsShownAndUsedForTheNumber() {
         Activity login = AppFlow.next(AppFlow.launch());
         EditText country = login.findViewById(R.id.edit_login_country);
         assertEquals("+1", country.getText().toString());
-        country.performClick();
-        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < countries.getCount(); i++) {
-            if (countries.getItemAtPosition(i).toString().startsWith("India ")) countries.performItemClick(null, i, i);
-        }
+        AppFlow.pickCountry(login, "India");
         assertEquals("India (91)", country.getText().toString());
+        AppFlow.type(login, R.id.edit_login_phoneno, "9876543210");
+        AppFlow.click(login, R.id.btn_login);
+        assertEquals("Verify +919876543210", ((TextView) login.findViewById(R.id.tvverifynumber)).getText().toString());
     }
 
     @Test
@@ -131,6 +128,9 @@ public class MLoginActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(login).peekNextStartedActivityForResult();
         assertEquals(8978, request.requestCode);
         assertEquals("+1" + NOT_SUBSCRIBED, request.intent.getStringExtra("MobNo"));
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_CANCELED, null); // backed out first
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        assertEquals(View.GONE, login.findViewById(R.id.lyout_timeout).getVisibility());
 
         Activity resend = AppFlow.next(login);
         AppFlow.await(() -> server.codes.containsKey("+1" + NOT_SUBSCRIBED));
@@ -158,6 +158,8 @@ public class MLoginActivityTest {
         AppFlow.idleFor(PhoneAuthProvider.SMS_DELAY_MS);
         AppFlow.await(() -> ShadowToast.showedToast("You are not registered,! We are not currently accepting new users"));
         assertNull(server.saved.get("+1" + UNKNOWN));
+        assertTrue(new PrefManager(login).isUserLogedOut("isLogin"));
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -190,8 +192,7 @@ public class MLoginActivityTest {
                 ServerUtils.SplashUrl = "http://localhost:" + (c[0] == null ? closedPort : answers.getAddress().getPort()) + "/list.php";
                 MLoginActivity login = Robolectric.buildActivity(MLoginActivity.class).setup().get();
                 new PrefManager(login).savePrefrences(ConstantData.isSubscribe, false);
-                // an unknown number, so that only the subscription answer finishes the screen
-                AppFlow.type(login, R.id.edit_login_phoneno, UNKNOWN);
+                AppFlow.type(login, R.id.edit_login_phoneno, NOT_SUBSCRIBED);
                 login.findViewById(R.id.lyout_resendSMS).performClick();
                 shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, null);
                 AppFlow.await(login::isFinishing);

@@ -20,6 +20,7 @@ import java.util.Locale;
  */
 public class CountryCodePicker extends View {
     private OnCountryChangeListener onCountryChangeListener;
+    private String selectedCountryCode;
 
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +30,11 @@ public class CountryCodePicker extends View {
     public String getDefaultCountryCodeWithPlus() {
         String region = getResources().getConfiguration().getLocales().get(0).getCountry();
         return "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(region);
+    }
+
+    /** The code of the country picked last, or the default one while none is picked. */
+    public String getSelectedCountryCodeWithPlus() {
+        return selectedCountryCode == null ? getDefaultCountryCodeWithPlus() : "+" + selectedCountryCode;
     }
 
     public void setOnCountryChangeListener(OnCountryChangeListener listener) {
@@ -47,6 +53,7 @@ public class CountryCodePicker extends View {
             names[i] = countries.get(i).getName() + " (+" + countries.get(i).getPhoneCode() + ")";
         }
         new AlertDialog.Builder(getContext()).setItems(names, (dialog, which) -> {
+            selectedCountryCode = countries.get(which).getPhoneCode();
             if (onCountryChangeListener != null) onCountryChangeListener.onCountrySelected(countries.get(which));
         }).show();
     }

@@ -1,7 +1,7 @@
 package talrino.app.utils;
 
 public class ServerUtils {
-    public static String baseUrl = System.getProperty("talrino.server", "http://api-host.example/");
+    public static String baseUrl = System.getProperty("talrino.server", "https://api-host.example/");
     public static String MidUrl = baseUrl + "app_raw/Api/talkmovie/";
     public static String SplashUrl = MidUrl + "list.php";
     public static String SaveUrl = MidUrl + "save.php";
