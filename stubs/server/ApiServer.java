@@ -43,12 +43,7 @@ public class ApiServer {
                     : "{\"type\":\"success\",\"res\":{\"subscribed\":\"" + (subscribed ? 1 : 0) + "\"}}");
         });
         http.createContext("/app_raw/Api/talkmovie/save.php", exchange -> {
-            Map<String, String> form = new HashMap<>();
-            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                String[] keyValue = pair.split("=", 2);
-                form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
-                        keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
-            }
+            Map<String, String> form = decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String mobile = form.get("mobile");
             if (!users.containsKey(mobile)) {
                 reply(exchange, "false");
@@ -77,16 +72,20 @@ public class ApiServer {
         return http.getAddress().getPort();
     }
 
-    /** Decodes the query as a PHP server does, so an unencoded '+' reads as a space. */
     private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        return decode(raw == null ? "" : raw);
+    }
+
+    /** Decodes a query or form body as a PHP server does, so an unencoded '+' reads as a space. */
+    private static Map<String, String> decode(String raw) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : raw.split("&")) {
             String[] keyValue = pair.split("=", 2);
-            query.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+            values.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
                     keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
         }
-        return query;
+        return values;
     }
 
     private static void reply(HttpExchange exchange, String body) throws IOException {
