@@ -95,18 +95,18 @@ public class ExotelLogin extends AppCompatActivity {
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
 
-        edit_mobno = (EditText) findViewById(R.id.edit_login_phoneno);
-        edit_country = (EditText) findViewById(R.id.edit_login_country);
-        lyout_login = (RelativeLayout) findViewById(R.id.lyout_login);
-        lyout_timeout = (RelativeLayout) findViewById(R.id.lyout_timeout);
-        lyout_resendSMS = (LinearLayout) findViewById(R.id.lyout_resendSMS);
-        lyout_call = (LinearLayout) findViewById(R.id.lyout_call);
-        tvverifynumber = (TextView) findViewById(R.id.tvverifynumber);
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        tvCallme = (TextView) findViewById(R.id.tvCallme);
-        otp_view = (LinePinField) findViewById(R.id.lineField);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        edit_mobno = findViewById(R.id.edit_login_phoneno);
+        edit_country = findViewById(R.id.edit_login_country);
+        lyout_login = findViewById(R.id.lyout_login);
+        lyout_timeout = findViewById(R.id.lyout_timeout);
+        lyout_resendSMS = findViewById(R.id.lyout_resendSMS);
+        lyout_call = findViewById(R.id.lyout_call);
+        tvverifynumber = findViewById(R.id.tvverifynumber);
+        tvDesc = findViewById(R.id.tvDesc);
+        tvCallme = findViewById(R.id.tvCallme);
+        otp_view = findViewById(R.id.lineField);
+        ccp = findViewById(R.id.ccp);
+        btn_login = findViewById(R.id.btn_login);
 
         // Swallow clicks so the views behind the timeout overlay stay inactive
         lyout_timeout.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class ExotelLogin extends AppCompatActivity {
     public void StartPhoneNumberVerification(String phone) {
         new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
-                TextView tvTimer = (TextView) findViewById(R.id.tvTimer);
+                TextView tvTimer = findViewById(R.id.tvTimer);
                 // The seconds are zero-padded: 30000 ms shows "00:30", 9500 ms shows "00:09".
                 tvTimer.setText(String.format(Locale.US, "00:%02d", millisUntilFinished / 1000));
             }
