@@ -276,13 +276,13 @@ public class ExotelLogin extends AppCompatActivity {
     private void setCountryCode() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        String islandCode = telephonyManager.getNetworkCountryIso();
-        Log.e("CountryCode", "" + islandCode);
+        String countryIso = telephonyManager.getNetworkCountryIso();
+        Log.e("CountryCode", "" + countryIso);
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse("9876543210", islandCode.toUpperCase());
-            Log.e("CountryCode", "" + swissNumberProto.getCountryCode());
-            edit_mobno.setText("+" + swissNumberProto.getCountryCode());
+            Phonenumber.PhoneNumber sampleNumber = phoneUtil.parse("9876543210", countryIso.toUpperCase());
+            Log.e("CountryCode", "" + sampleNumber.getCountryCode());
+            edit_mobno.setText("+" + sampleNumber.getCountryCode());
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
         }

@@ -133,9 +133,9 @@ public class MLoginActivity extends AppCompatActivity {
                     // view then gets no code.
                     otp_view.setText(phoneAuthCredential.getSmsCode());
 
-                } catch (Exception exx) {
+                } catch (Exception e) {
 
-                    Log.e("err", "" + exx.getLocalizedMessage());
+                    Log.e("err", "" + e.getLocalizedMessage());
                 }
                 if (phoneAuthCredential.getSmsCode() == null) signWithCredential(phoneAuthCredential);
             }
@@ -179,7 +179,7 @@ public class MLoginActivity extends AppCompatActivity {
                     signWithCredential(credential);
 
 
-                } catch (Exception exx) {
+                } catch (Exception e) {
                     progressDialog.dismiss();
                     Toast.makeText(MLoginActivity.this, "Fail to verify Or Invalid OTP", Toast.LENGTH_SHORT).show();
 
@@ -306,11 +306,11 @@ public class MLoginActivity extends AppCompatActivity {
 
 
         // parses a sample number to find the calling code of the network's country
-        Phonenumber.PhoneNumber swissNumberProto = null;
+        Phonenumber.PhoneNumber sampleNumber = null;
         try {
-            swissNumberProto = phoneUtil.parse("9876543210", countryCodeValue.toUpperCase());
-            Log.e("CountryCode", "" + swissNumberProto.getCountryCode());
-            edit_mobno.setText("+" + swissNumberProto.getCountryCode());
+            sampleNumber = phoneUtil.parse("9876543210", countryCodeValue.toUpperCase());
+            Log.e("CountryCode", "" + sampleNumber.getCountryCode());
+            edit_mobno.setText("+" + sampleNumber.getCountryCode());
         } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
         }
@@ -325,18 +325,18 @@ public class MLoginActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
 
-                    FirebaseUser user1 = task.getResult().getUser();
+                    FirebaseUser firebaseUser = task.getResult().getUser();
                     progressDialog.dismiss();
                     new PrefManager(MLoginActivity.this).saveLogin("isLogin", true);
-                    new PrefManager(MLoginActivity.this).savePrefrences("mobno", user1.getPhoneNumber());
+                    new PrefManager(MLoginActivity.this).savePrefrences("mobno", firebaseUser.getPhoneNumber());
                     // The number must be stored in ConstantData before SetData, because SetData
                     // ignores its argument and reads the number back from there.
-                    ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, user1.getPhoneNumber());
+                    ConstantData.setLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO, firebaseUser.getPhoneNumber());
 
 
                     // The subscription check below waits for SetData's server response, and does
                     // not run when the server refuses the number.
-                    SetData(user1);
+                    SetData(firebaseUser);
 
 
                     String MobileNo = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
@@ -369,7 +369,7 @@ public class MLoginActivity extends AppCompatActivity {
      * the user out again and keeps them on this screen with a notice. Any other response, or none,
      * runs afterSave.
      */
-    private void CallSaveAPI(final String muserid) {
+    private void CallSaveAPI(final String mobileNo) {
         AQuery androidAQuery = new AQuery(this);
         Map<String, String> params = new HashMap<String, String>();
 
@@ -380,7 +380,7 @@ public class MLoginActivity extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = df.format(c);
 
-        params.put("mobile", muserid);
+        params.put("mobile", mobileNo);
         params.put("imei", IMEI);
         params.put("city", "");
         params.put("state", "");
@@ -393,11 +393,11 @@ public class MLoginActivity extends AppCompatActivity {
         androidAQuery.ajax(ServerUtils.SaveUrl)
                 .postForm(params)
                 .showLoading()
-                .response((string_url, error) -> {
-                    Log.i("CallSaveAPI", "LOGIN-->" + string_url);
-                    if (string_url != null) {
+                .response((body, error) -> {
+                    Log.i("CallSaveAPI", "LOGIN-->" + body);
+                    if (body != null) {
                         try {
-                            if (string_url.equalsIgnoreCase("false")) {
+                            if (body.equalsIgnoreCase("false")) {
                                 new PrefManager(MLoginActivity.this).saveLogin("isLogin", false);
                                 Toast.makeText(MLoginActivity.this, "You are not registered,! We are not currently accepting new users", Toast.LENGTH_SHORT).show();
                             } else {
@@ -418,7 +418,7 @@ public class MLoginActivity extends AppCompatActivity {
      * Ignores its argument and sends the number stored under KEY_MOBILE_NO, so callers must store
      * it first.
      */
-    private void SetData(FirebaseUser isLogin_) {
+    private void SetData(FirebaseUser firebaseUser) {
 
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -462,13 +462,13 @@ public class MLoginActivity extends AppCompatActivity {
 
 
     /**
-     * Rejects any ASCII letter in either case, despite the variable name, and accepts lengths 7 to
-     * 13 inclusive; digits are not otherwise checked.
+     * Rejects any ASCII letter in either case and accepts lengths 7 to 13 inclusive; digits are not
+     * otherwise checked.
      */
     private boolean isValidMobile(String phone) {
-        boolean hasLowercaseV = Pattern.matches(".*[a-zA-Z].*", phone);
+        boolean hasLetter = Pattern.matches(".*[a-zA-Z].*", phone);
 
-        if (!hasLowercaseV) {
+        if (!hasLetter) {
             if (phone.length() > 6 && phone.length() <= 13) {
                 return true;
             } else {
@@ -561,25 +561,25 @@ public class MLoginActivity extends AppCompatActivity {
         androidAQuery.ajax(URL)
                 .get()
                 .showLoading()
-                .response((string_url, error) -> {
+                .response((body, error) -> {
                     // Closes the dialog opened by the pin listener before the response is handled.
                     progressDialog.dismiss();
-                    if (string_url != null) {
+                    if (body != null) {
                         try {
 
-                            SplashList recordsForDate = new SplashList();
+                            SplashList splashList = new SplashList();
                             JsonParser parser = new JsonParser();
-                            JsonElement mJson = parser.parse(string_url);
-                            Gson mGson = new Gson();
+                            JsonElement json = parser.parse(body);
+                            Gson gson = new Gson();
                             Type listType = new TypeToken<SplashList>() {
                             }.getType();
 
-                            recordsForDate = mGson.fromJson(mJson, listType);
+                            splashList = gson.fromJson(json, listType);
 
-                            if (recordsForDate.getType().equalsIgnoreCase("success")) {
+                            if (splashList.getType().equalsIgnoreCase("success")) {
 
 
-                                if (recordsForDate.getRes().getSubscribed().equalsIgnoreCase("1") || recordsForDate.getRes().getSubscribed().equalsIgnoreCase("true")) {
+                                if (splashList.getRes().getSubscribed().equalsIgnoreCase("1") || splashList.getRes().getSubscribed().equalsIgnoreCase("true")) {
                                     new PrefManager(MLoginActivity.this).savePrefrences(ConstantData.isSubscribe, true);
                                     Intent intent = new Intent();
                                     setResult(RESULT_OK, intent);

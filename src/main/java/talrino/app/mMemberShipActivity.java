@@ -27,11 +27,11 @@ public class mMemberShipActivity extends AppCompatActivity {
                 Intent intent = new Intent(mMemberShipActivity.this, MSplashBaseActivity.class);
                 // FLAG_CANCEL_CURRENT drops any earlier pending intent with this request code, so
                 // repeated taps leave one relaunch, not several.
-                PendingIntent mPendingIntent = PendingIntent.getActivity(mMemberShipActivity.this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(mMemberShipActivity.this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager mgr = (AlarmManager) mMemberShipActivity.this.getSystemService(Context.ALARM_SERVICE);
                 // The alarm must be set before exit; RTC fires 100 ms later by wall-clock time but
                 // does not wake a sleeping device.
-                mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+                mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
                 System.exit(0);
             }
         });
