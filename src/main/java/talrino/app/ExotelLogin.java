@@ -308,8 +308,7 @@ public class ExotelLogin extends AppCompatActivity {
                     ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, firebaseUser.getPhoneNumber());
                     SetData(firebaseUser);
                     ConstantData.getLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO);
-                    Intent in2 = new Intent();
-                    setResult(RESULT_OK, in2);
+                    setResult(RESULT_OK, new Intent());
                     ExotelLogin.this.finish();
                 } else {
                     btn_login.setEnabled(true);
@@ -450,8 +449,7 @@ public class ExotelLogin extends AppCompatActivity {
                 ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
                 SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
                 ConstantData.getLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO);
-                Intent in2 = new Intent();
-                setResult(RESULT_OK, in2);
+                setResult(RESULT_OK, new Intent());
                 ExotelLogin.this.finish();
             } else {
                 edit_mobno.setEnabled(true);
@@ -480,8 +478,7 @@ public class ExotelLogin extends AppCompatActivity {
             ConstantData.setLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO, ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
             SetDataFlash(ccp.getSelectedCountryCodeWithPlus() + edit_mobno.getText().toString());
             ConstantData.getLoginUserData(ExotelLogin.this, ConstantData.KEY_MOBILE_NO);
-            Intent in2 = new Intent();
-            setResult(RESULT_OK, in2);
+            setResult(RESULT_OK, new Intent());
             // finish() only schedules the activity's end, so the dialog can still be dismissed
             // after it.
             ExotelLogin.this.finish();

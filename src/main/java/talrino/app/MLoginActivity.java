@@ -54,7 +54,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -420,9 +419,6 @@ public class MLoginActivity extends AppCompatActivity {
      */
     private void SetData(FirebaseUser firebaseUser) {
 
-
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-
         String mobno = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
 
 
@@ -436,10 +432,6 @@ public class MLoginActivity extends AppCompatActivity {
      * the call.
      */
     private void SetDataFlash(String mobno_) {
-
-
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-
 
         String mobno = ConstantData.getLoginUserData(MLoginActivity.this, ConstantData.KEY_MOBILE_NO);
 
@@ -456,8 +448,7 @@ public class MLoginActivity extends AppCompatActivity {
         tvverifynumber.setText("Verify " + phoneno);
         tvDesc.setText("waiting to automatically detect an SMS sent to " + phoneno + ".");
         lyout_timeout.setVisibility(View.VISIBLE);
-        PhoneAuthProvider phoneAuthProvider = PhoneAuthProvider.getInstance();
-        phoneAuthProvider.verifyPhoneNumber(phoneno, 60, TimeUnit.SECONDS, this, mCallbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneno, 60, TimeUnit.SECONDS, this, mCallbacks);
     }
 
 
@@ -567,14 +558,13 @@ public class MLoginActivity extends AppCompatActivity {
                     if (body != null) {
                         try {
 
-                            SplashList splashList = new SplashList();
                             JsonParser parser = new JsonParser();
                             JsonElement json = parser.parse(body);
                             Gson gson = new Gson();
                             Type listType = new TypeToken<SplashList>() {
                             }.getType();
 
-                            splashList = gson.fromJson(json, listType);
+                            SplashList splashList = gson.fromJson(json, listType);
 
                             if (splashList.getType().equalsIgnoreCase("success")) {
 

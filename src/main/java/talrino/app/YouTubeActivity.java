@@ -116,16 +116,13 @@ public class YouTubeActivity extends AppCompatActivity {
         // consumed. This activity stays on the back stack, so Back returns here.
         switch (item.getItemId()) {
             case R.id.upload:
-                Intent intent1 = new Intent(this, UploadActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, UploadActivity.class));
                 return true;
             case R.id.login:
-                Intent intent2 = new Intent(this, ExotelLogin.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, ExotelLogin.class));
                 return true;
             case R.id.one:
-                Intent intent3 = new Intent(this, MPrivacyActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, MPrivacyActivity.class));
                 return true;
 
         }
