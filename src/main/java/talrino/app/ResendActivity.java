@@ -29,15 +29,15 @@ public class ResendActivity extends AppCompatActivity {
         new AQuery(this).ajax(ServerUtils.SendOTPUrl + Uri.encode(mobNo))
                 .get()
                 .showLoading()
-                .response((string_url, error) -> Toast.makeText(ResendActivity.this,
-                        "true".equalsIgnoreCase(string_url) ? "OTP Sent" : "Could not send OTP", Toast.LENGTH_SHORT).show());
+                .response((body, error) -> Toast.makeText(ResendActivity.this,
+                        "true".equalsIgnoreCase(body) ? "OTP Sent" : "Could not send OTP", Toast.LENGTH_SHORT).show());
 
         findViewById(R.id.btn_verify).setOnClickListener(v -> new AQuery(this)
                 .ajax(ServerUtils.VerifyOTPUrl + Uri.encode(mobNo) + "&otp=" + edit_otp.getText().toString())
                 .get()
                 .showLoading()
-                .response((string_url, error) -> {
-                    if ("true".equalsIgnoreCase(string_url)) {
+                .response((body, error) -> {
+                    if ("true".equalsIgnoreCase(body)) {
                         setResult(RESULT_OK);
                         finish();
                     } else {
